@@ -1,5 +1,7 @@
 package kd.ebg.aqap.banks.gdb.opa.util;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.UUID;
 
@@ -27,6 +29,22 @@ public class Packer {
         header.put("resdFlag", "N");
 
         return header;
+    }
+
+    /**
+     * 打包账户查询的请求报文：账号，有起止日期时一并上送
+     */
+    public static String packQuery(String accNo, LocalDate startDate, LocalDate endDate) {
+        JSONObject body = new JSONObject();
+        body.put("account", accNo);
+        if (startDate != null) {
+            body.put("beginDate", startDate.format(DateTimeFormatter.BASIC_ISO_DATE));
+            body.put("endDate", endDate.format(DateTimeFormatter.BASIC_ISO_DATE));
+        }
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("Header", createHeader());
+        jsonObject.put("Body", body);
+        return jsonObject.toString();
     }
 
     public static void main(String[] args) {

@@ -27,4 +27,20 @@ public class Parser {
         }
     }
 
+    /**
+     * 解析返回报文，Header或Body的业务返回码异常则抛出异常，否则返回Body
+     */
+    public static JSONObject parseBody(String rsp, String bizName) {
+        JSONObject jsonObject = JSONObject.parseObject(rsp);
+        parseHeader(jsonObject.getJSONObject("Header"), bizName);
+        JSONObject body = jsonObject.getJSONObject("Body");
+        String bizRetCode = body.getString("bizRetCode");
+        if (!"000000".equals(bizRetCode)) {
+            String erroMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "Parser_4", "ebg-aqap-banks-gdb-opa", new Object[0]), bizName, bizRetCode, body.getString("bizRetInfo"));
+            logger.info(erroMsg);
+            throw EBExceiptionUtil.serviceException(erroMsg);
+        }
+        return body;
+    }
+
 }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Security;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
@@ -24,10 +25,13 @@ import kd.ebg.aqap.common.utils.gdbopa.Hex;
 import kd.ebg.aqap.common.utils.gdbopa.SM2Util;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
+import kd.ebg.egf.common.framework.frontProxy.Base64;
 import kd.ebg.egf.common.framework.security.manage.CipherInfo;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.CipherInfoUtil;
 import kd.ebg.egf.common.utils.DesUtil;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * 国密签名、加解密及证书读取工具类
@@ -35,6 +39,11 @@ import kd.ebg.egf.common.utils.DesUtil;
 public class SMUtil {
 
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(SMUtil.class);
+
+    static {
+        // 加解密使用BouncyCastle提供者（"BC"）
+        Security.addProvider(new BouncyCastleProvider());
+    }
 
     /**
      * 构造发送报文参数
