@@ -1,5 +1,6 @@
 package kd.ebg.aqap.banks.gdb.opa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +21,7 @@ import kd.ebg.aqap.banks.gdb.opa.service.apply.ApplyImpl;
 import kd.ebg.aqap.banks.gdb.opa.service.apply.QueryApplyImpl;
 import kd.ebg.aqap.banks.gdb.opa.util.Packer;
 import kd.ebg.aqap.banks.gdb.opa.util.SMUtil;
+import kd.ebg.aqap.banks.gdb.opa.util.security.SM4Util;
 import kd.ebg.aqap.business.apply.atomic.IApply;
 import kd.ebg.aqap.business.apply.atomic.IQueryApply;
 import kd.ebg.aqap.business.apply.bank.BankApplyRequest;
@@ -174,5 +176,13 @@ public class BankJobsTest {
     public void accountNotAuthorizedGetsTheBanksError() throws Exception {
         signUp();
         assertFails("account not authorized", () -> host.execute("balance 9550880200002002"));
+    }
+
+    @Test
+    public void sm4WithoutPaddingDecryptsWholeBlocksUnchanged() {
+        byte[] key = SM4Util.generateKey(SM4Util.SM4_KEY_128);
+        byte[] data = "{\"accountNo\":\"9550880200001001\"}".getBytes();
+        byte[] cipher = SM4Util.encryptECB(data, key, SM4Util.SM4_NOPADDING);
+        assertArrayEquals(data, SM4Util.decryptECB(cipher, key, SM4Util.SM4_NOPADDING));
     }
 }

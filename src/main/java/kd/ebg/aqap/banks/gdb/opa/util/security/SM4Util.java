@@ -102,6 +102,7 @@ public class SM4Util {
                 plain = padding(tmp, SM4_DECRYPT, 7);
             } catch (Exception e) {
                 logger.info(e.getMessage());
+                throw new IllegalStateException(e.getMessage(), e);
             }
         } else {
             try {
@@ -176,6 +177,7 @@ public class SM4Util {
                 res = padding(plain, SM4_DECRYPT, 0);
             } catch (Exception e) {
                 logger.info(e.getMessage());
+                throw new IllegalStateException(e.getMessage(), e);
             }
         } else {
             res = plain;
@@ -212,7 +214,7 @@ public class SM4Util {
                     try {
                         int length = input.length;
                         int leftLength =
-                                8 - (length % 8 == 0 ? 8 : length % 8);
+                                16 - (length % 16 == 0 ? 16 : length % 16);
                         byte[] arrayReturn =
                                 new byte[length + leftLength];
                         byte[] plusbyte = new byte[] {0, 1, 2, 3, 4, 5, 6, 7,
@@ -251,6 +253,15 @@ public class SM4Util {
                 }
                 if (diff != 0) {
                     throw new Exception("Invalid PKCS7 padding");
+                }
+            } else if (p < 1 || p > 15) {
+                // 未按16字节补齐的数据才有填充，末字节不是填充值时原样返回
+                return input;
+            } else {
+                for (int i = input.length - p; i < input.length; i++) {
+                    if (input[i] != p) {
+                        return input;
+                    }
                 }
             }
             ret = new byte[input.length - p];
