@@ -21,9 +21,9 @@ public class Parser {
         String sysRetCode = rspHeader.getString("sysRetCode");
         String sysRetInfo = rspHeader.getString("sysRetInfo");
         if (!"000000".equalsIgnoreCase(sysRetCode)) {
-            String erroMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "Parser_3", "ebg-aqap-banks-gdb-opa", new Object[0]), bizName, sysRetCode, sysRetInfo);
-            logger.info(erroMsg);
-            throw EBExceiptionUtil.serviceException(erroMsg);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "Parser_3", "ebg-aqap-banks-gdb-opa", new Object[0]), bizName, sysRetCode, sysRetInfo);
+            logger.info(errorMsg);
+            throw EBExceiptionUtil.serviceException(errorMsg);
         }
     }
 
@@ -36,9 +36,9 @@ public class Parser {
         JSONObject body = jsonObject.getJSONObject("Body");
         String bizRetCode = body.getString("bizRetCode");
         if (!"000000".equals(bizRetCode)) {
-            String erroMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "Parser_4", "ebg-aqap-banks-gdb-opa", new Object[0]), bizName, bizRetCode, body.getString("bizRetInfo"));
-            logger.info(erroMsg);
-            throw EBExceiptionUtil.serviceException(erroMsg);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "Parser_4", "ebg-aqap-banks-gdb-opa", new Object[0]), bizName, bizRetCode, body.getString("bizRetInfo"));
+            logger.info(errorMsg);
+            throw EBExceiptionUtil.serviceException(errorMsg);
         }
         return body;
     }

@@ -70,15 +70,15 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
         Parser.parseHeader(headBlock, bizName);
 
         JSONObject body = jsonObject.getJSONObject("Body");
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
         // Any bizRetCode other than "000000", including a missing one, fails the request before
         // authStatus is read.
-        if (!"000000".equals(sysRetCode)) {
+        if (!"000000".equals(bizRetCode)) {
             // 失败
             String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "ApplyImpl_9", "ebg-aqap-banks-gdb-opa", new Object[0]), new Object[]{
                 bizName,
-                sysRetCode, sysRetInfo});
+                bizRetCode, bizRetInfo});
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }

@@ -49,15 +49,15 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
         Parser.parseHeader(headBlock, getBizDesc());
         JSONObject body = jsonObject.getJSONObject("Body");
 
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
         // Any code other than "000000", including a missing one, throws before any status or
         // config is touched.
-        if (!"000000".equals(sysRetCode)) {
+        if (!"000000".equals(bizRetCode)) {
             // 失败
             String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s",
                     "QueryApplyImpl_5", "ebg-aqap-banks-gdb-opa", new Object[0]),
-                    getBizDesc(), sysRetCode, sysRetInfo);
+                    getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
