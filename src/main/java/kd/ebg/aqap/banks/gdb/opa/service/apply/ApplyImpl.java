@@ -49,8 +49,7 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
             // context.
             String rqstStr = pack(rqst);
             String rspStr = SendUtil.send(getBizCode(), rqstStr);
-            EBBankApplyResponse response = parse(rqst, rspStr);
-            return response;
+            return parse(rqst, rspStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -76,9 +75,8 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
         // authStatus is read.
         if (!"000000".equals(bizRetCode)) {
             // 失败
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "ApplyImpl_9", "ebg-aqap-banks-gdb-opa", new Object[0]), new Object[]{
-                bizName,
-                bizRetCode, bizRetInfo});
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码:%2$s,异常信息：%3$s", "ApplyImpl_9", "ebg-aqap-banks-gdb-opa", new Object[0]),
+                bizName, bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
@@ -122,7 +120,7 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
         } else if ("1".equalsIgnoreCase(authStatus)) {
             // 已授权
             String entCstNo = body.getString("entCstNo");
-            BankLoginConfigService bankLoginConfigService = (BankLoginConfigService) SpringContextUtil.getBean(BankLoginConfigService.class);
+            BankLoginConfigService bankLoginConfigService = SpringContextUtil.getBean(BankLoginConfigService.class);
             bankLoginConfigService.saveBankLoginConfig("cst_no", entCstNo, bankAcnt.getBankLoginId(), bankAcnt.getCustomID());
             logger.info("已授权成功，客户号{}更新到前置机配置成功！", entCstNo);
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("已授权成功，请勿重复签约！", "ApplyImpl_6", "ebg-aqap-banks-gdb-opa", new Object[0]));

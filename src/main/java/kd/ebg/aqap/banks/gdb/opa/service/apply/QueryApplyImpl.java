@@ -34,8 +34,7 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
         try {
             String rqstStr = pack(rqst);
             String rspStr = SendUtil.send(getBizCode(), rqstStr);
-            EBBankQueryApplyResponse response = parse(rqst, rspStr);
-            return response;
+            return parse(rqst, rspStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -73,7 +72,7 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
         result.setDesc(ApplyStatusEnum.getNameById(status));
         // 保存客户号到前置机配置中
         String entCstNo = body.getString("entCstNo");
-        BankLoginConfigService bankLoginConfigService = (BankLoginConfigService) SpringContextUtil.getBean(BankLoginConfigService.class);
+        BankLoginConfigService bankLoginConfigService = SpringContextUtil.getBean(BankLoginConfigService.class);
         bankLoginConfigService.saveBankLoginConfig("cst_no", entCstNo, bankQueryApplyRequest.getAcnt().getBankLoginId(), bankQueryApplyRequest.getAcnt().getCustomID());
         logger.info("客户号{}更新到前置机配置成功！", entCstNo);
         return result;
