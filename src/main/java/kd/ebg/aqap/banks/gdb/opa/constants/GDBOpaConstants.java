@@ -1,8 +1,7 @@
 package kd.ebg.aqap.banks.gdb.opa.constants;
 
 /**
- * Business codes for the bank requests. Both apply classes return the serviceApplyAuth value as a
- * literal rather than using these constants.
+ * Business codes for the bank requests.
  */
 public class GDBOpaConstants {
 

@@ -5,6 +5,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.UUID;
 
+import kd.ebg.aqap.banks.gdb.opa.GDBOPAMetaDataImpl;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.datetime.DateTimeUtils;
 
@@ -22,7 +23,7 @@ public class Packer {
     public static JSONObject createHeader() {
 
         JSONObject header = new JSONObject();
-        header.put("entCstNo", RequestContextUtils.getBankParameterValue("cst_no"));
+        header.put("entCstNo", RequestContextUtils.getBankParameterValue(GDBOPAMetaDataImpl.CST_NO));
         header.put("tranDate", DateTimeUtils.format(new Date(), "yyyyMMdd"));
         header.put("tranTime", DateTimeUtils.format(new Date(), "HHmmss"));
         header.put("seqNo", UUID.randomUUID().toString().replace("-", ""));

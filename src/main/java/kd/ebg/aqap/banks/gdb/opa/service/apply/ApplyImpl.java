@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opa.GDBOPAMetaDataImpl;
+import kd.ebg.aqap.banks.gdb.opa.constants.GDBOpaConstants;
 import kd.ebg.aqap.banks.gdb.opa.util.Parser;
 import kd.ebg.aqap.banks.gdb.opa.util.SendUtil;
 import kd.ebg.aqap.business.apply.atomic.AbstractApplyImpl;
@@ -121,7 +123,7 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
             // 已授权
             String entCstNo = body.getString("entCstNo");
             BankLoginConfigService bankLoginConfigService = SpringContextUtil.getBean(BankLoginConfigService.class);
-            bankLoginConfigService.saveBankLoginConfig("cst_no", entCstNo, bankAcnt.getBankLoginId(), bankAcnt.getCustomID());
+            bankLoginConfigService.saveBankLoginConfig(GDBOPAMetaDataImpl.CST_NO, entCstNo, bankAcnt.getBankLoginId(), bankAcnt.getCustomID());
             logger.info("已授权成功，客户号{}更新到前置机配置成功！", entCstNo);
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("已授权成功，请勿重复签约！", "ApplyImpl_6", "ebg-aqap-banks-gdb-opa", new Object[0]));
         }
@@ -136,7 +138,7 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
 
     @Override
     public String getBizCode() {
-        return "serviceApplyAuth";
+        return GDBOpaConstants.BIZ_CODE_APPLY;
     }
 
     @Override

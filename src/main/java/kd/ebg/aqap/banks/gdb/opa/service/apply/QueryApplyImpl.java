@@ -3,6 +3,8 @@ package kd.ebg.aqap.banks.gdb.opa.service.apply;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.opa.GDBOPAMetaDataImpl;
+import kd.ebg.aqap.banks.gdb.opa.constants.GDBOpaConstants;
 import kd.ebg.aqap.banks.gdb.opa.util.Parser;
 import kd.ebg.aqap.banks.gdb.opa.util.SMUtil;
 import kd.ebg.aqap.banks.gdb.opa.util.SendUtil;
@@ -73,7 +75,7 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
         // 保存客户号到前置机配置中
         String entCstNo = body.getString("entCstNo");
         BankLoginConfigService bankLoginConfigService = SpringContextUtil.getBean(BankLoginConfigService.class);
-        bankLoginConfigService.saveBankLoginConfig("cst_no", entCstNo, bankQueryApplyRequest.getAcnt().getBankLoginId(), bankQueryApplyRequest.getAcnt().getCustomID());
+        bankLoginConfigService.saveBankLoginConfig(GDBOPAMetaDataImpl.CST_NO, entCstNo, bankQueryApplyRequest.getAcnt().getBankLoginId(), bankQueryApplyRequest.getAcnt().getCustomID());
         logger.info("客户号{}更新到前置机配置成功！", entCstNo);
         return result;
     }
@@ -106,7 +108,7 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
 
     @Override
     public String getBizCode() {
-        return "serviceApplyAuth";
+        return GDBOpaConstants.BIZ_CODE_APPLY;
     }
 
     @Override
