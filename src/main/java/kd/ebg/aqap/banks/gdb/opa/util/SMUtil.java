@@ -55,20 +55,18 @@ public class SMUtil {
     public static Map<String, String> buildSendParam(String originalMsg, boolean needSign, String encoding) {
         Map<String, String> result = new HashMap<>(16);
         try {
-            String oriReqStr = originalMsg;
-
-            logger.info("请求报文原文：" + "\n" + oriReqStr);
+            logger.info("请求报文原文：" + "\n" + originalMsg);
 
             // 调用SM2签名
             String entSignature = "";
             if (needSign) {
-                entSignature = Hex.encode(SM2Util.sign(Hex.decode(getUserPrivateKey()), oriReqStr.getBytes()));
+                entSignature = Hex.encode(SM2Util.sign(Hex.decode(getUserPrivateKey()), originalMsg.getBytes()));
                 logger.info("企业签名结果：" + "\n" + entSignature);
                 result.put("entSignature", entSignature);
             }
 
             // step1: 对报文原文和企业签名做SHA-1摘要
-            byte[] signDigest = RSAUtils.sha1X16(oriReqStr + entSignature, encoding);
+            byte[] signDigest = RSAUtils.sha1X16(originalMsg + entSignature, encoding);
 
             // step2:对结果采用金蝶RSA私钥进行签名，签名后进行base64编码
             String signature = new String(org.apache.commons.codec.binary.Base64.encodeBase64(RSAUtils.signBySoft(getPlateFormPrivateKey(), signDigest)));
@@ -76,10 +74,10 @@ public class SMUtil {
             logger.info("金蝶签名结果：" + "\n" + signature);
 
             // 生成SM4对称密钥
-            byte[] sm4keyByte = SM4Util.generateKey(128);
+            byte[] sm4keyByte = SM4Util.generateKey(SM4Util.SM4_KEY_128);
 
             // SM4对请求报文加密后，进行Hex编码
-            String msg = Hex.encode(SM4Util.encryptECB(oriReqStr.getBytes(), sm4keyByte));
+            String msg = Hex.encode(SM4Util.encryptECB(originalMsg.getBytes(), sm4keyByte));
 
             logger.info("请求报文加密结果：" + "\n" + msg);
 
@@ -223,10 +221,9 @@ public class SMUtil {
             byte[] fileContent = DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), customID, cipherInfo.getCipherVersion(),
                     certID);
             String publicKeystr = CipherInfoUtil.getKey(fileContent);
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(kd.ebg.egf.common.framework.frontProxy.Base64.decode(publicKeystr));
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKeystr));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = keyFactory.generatePublic(keySpec);
-            return publicKey;
+            return keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("获取publicKey失败%s", "SMUtil_9", "ebg-aqap-banks-gdb-opa", new Object[0]), e.getMessage()));
         }
