@@ -174,7 +174,7 @@ public class SM4Util {
         byte[] res = null;
         if (paddingMode == SM4_PKCS7PADDING) {
             try {
-                res = padding(plain, SM4_DECRYPT, 0);
+                res = padding(plain, SM4_DECRYPT, 7);
             } catch (Exception e) {
                 logger.info(e.getMessage());
                 throw new IllegalStateException(e.getMessage(), e);
@@ -194,7 +194,7 @@ public class SM4Util {
         if (input == null) {
             return null;
         }
-        byte[] ret = (byte[]) null;
+        byte[] ret = null;
         if (mode == SM4_ENCRYPT) {
             switch (type) {
                 case 7:
@@ -231,7 +231,7 @@ public class SM4Util {
                             ret = input.clone();
                             break;
                         }
-                        ret = arrayReturn.clone();
+                        ret = arrayReturn;
                     } catch (Exception e) {
                         throw new Exception(ResManager
                                 .loadKDString("数据异常，PKCS5Padding填充模式错误，异常抛出！", "SM4Util_1",
