@@ -58,8 +58,8 @@ public class ApplyImpl extends AbstractApplyImpl implements IApply {
 
     }
 
-    public EBBankApplyResponse parse(BankApplyRequest bankApplyRequest, String s) {
-        JSONObject jsonObject = JSONObject.parseObject(s);
+    public EBBankApplyResponse parse(BankApplyRequest bankApplyRequest, String rspStr) {
+        JSONObject jsonObject = JSONObject.parseObject(rspStr);
         String bizName = getBizDesc();
         // Cancel requests report failures under their own business name, not the sign-up
         // description.

@@ -43,9 +43,9 @@ public class QueryApplyImpl extends AbstractQueryApplyImpl implements IQueryAppl
 
     }
 
-    public EBBankQueryApplyResponse parse(BankQueryApplyRequest bankQueryApplyRequest, String s) {
+    public EBBankQueryApplyResponse parse(BankQueryApplyRequest bankQueryApplyRequest, String rspStr) {
 
-        JSONObject jsonObject = JSONObject.parseObject(s);
+        JSONObject jsonObject = JSONObject.parseObject(rspStr);
         JSONObject headBlock = jsonObject.getJSONObject("Header");
         Parser.parseHeader(headBlock, getBizDesc());
         JSONObject body = jsonObject.getJSONObject("Body");

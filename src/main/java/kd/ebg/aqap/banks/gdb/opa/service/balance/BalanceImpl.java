@@ -39,8 +39,8 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         }
     }
 
-    public EBBankBalanceResponse parse(BankBalanceRequest bankBalanceRequest, String s) {
-        JSONObject body = Parser.parseBody(s, getBizDesc());
+    public EBBankBalanceResponse parse(BankBalanceRequest bankBalanceRequest, String rspStr) {
+        JSONObject body = Parser.parseBody(rspStr, getBizDesc());
         String accNo = bankBalanceRequest.getAcnt().getAccNo();
         logger.info("账号{}即时余额查询成功", accNo);
         return new EBBankBalanceResponse(Lists.newArrayList(new BalanceInfo(accNo, LocalDate.now(),

@@ -41,8 +41,8 @@ public class HisBalanceImpl extends AbstractHisBalanceImpl implements IHisBalanc
         }
     }
 
-    public EBBankBalanceResponse parse(BankHisBalanceRequest bankHisBalanceRequest, String s) {
-        JSONObject body = Parser.parseBody(s, getBizDesc());
+    public EBBankBalanceResponse parse(BankHisBalanceRequest bankHisBalanceRequest, String rspStr) {
+        JSONObject body = Parser.parseBody(rspStr, getBizDesc());
         String accNo = bankHisBalanceRequest.getAcnt().getAccNo();
         List<BalanceInfo> balances = new ArrayList<>(16);
         for (Object o : body.getJSONArray("list")) {

@@ -39,8 +39,8 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         }
     }
 
-    public EBBankDetailResponse parse(BankDetailRequest bankDetailRequest, String s) {
-        JSONObject body = Parser.parseBody(s, getBizDesc());
+    public EBBankDetailResponse parse(BankDetailRequest bankDetailRequest, String rspStr) {
+        JSONObject body = Parser.parseBody(rspStr, getBizDesc());
         List<DetailInfo> details = new ArrayList<>(16);
         // 保留银行返回的账号、交易日期和流水号，作为明细唯一性规则的字段
         for (Object o : body.getJSONArray("list")) {
